@@ -1,0 +1,46 @@
+package com.bumptech.glide.load.resource.e;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.b.m;
+
+/**
+ * A simple class that holds a fully decoded resource, either a {@link android.graphics.Bitmap}
+ * or a GIF, and exposes the size of the underlying resource.
+ */
+public class a_2 {
+    /**
+     * Exactly one of b and a is non-null. The constructor enforces this, so a() can fall back to a
+     * without a null check.
+     */
+    private final m<Bitmap> b;
+    private final m<com.bumptech.glide.load.resource.d.b> a;
+
+    public a_2(m<Bitmap> bitmapResource, m<com.bumptech.glide.load.resource.d.b> gifResource) {
+        if (bitmapResource != null && gifResource != null) {
+            throw new IllegalArgumentException("Can only contain either a bitmap resource or a gif"
+                    + " resource, not both");
+        }
+        if (bitmapResource == null && gifResource == null) {
+            throw new IllegalArgumentException("Must contain either a bitmap resource or a gif"
+                    + " resource");
+        }
+        this.b = bitmapResource;
+        this.a = gifResource;
+    }
+
+    /**
+     * Delegates to c() of whichever of the two resources is held.
+     */
+    public int a() {
+        return b != null ? b.c() : a.c();
+    }
+
+    public m<Bitmap> b() {
+        return b;
+    }
+
+    public m<com.bumptech.glide.load.resource.d.b> c() {
+        return a;
+    }
+}
