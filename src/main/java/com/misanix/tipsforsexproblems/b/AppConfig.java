@@ -21,6 +21,7 @@ public class AppConfig {
             Category.SEX.toString(), Category.HEALTH.toString(), Category.PREGNANCY.toString(),
             MythType.ASK_US.toString()};
     public static String SENDER_ID = "YOUR_GCM_SENDER_ID";
+    public static String QUESTIONS_URL = "https://qa-service.example/questions";
 
     public static List<Ads> getAds() {
         return ads;

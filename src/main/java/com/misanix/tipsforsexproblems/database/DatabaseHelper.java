@@ -62,7 +62,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             map.put("question_id", "TEXT default null");
             map.put("created_on", "TEXT default null");
             map.put("updated_on", "TEXT default null");
-            map.put("empty", "TEXT default false");
+            map.put("empty", "TEXT default 'false'");
         }
 
         String CREATE_TABLE = "CREATE TABLE " + tablename + " ( ";
@@ -125,8 +125,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String table = "";
         if (model instanceof Question) table = questionsTable;
         if (model instanceof Answer) table = answersTable;
-        ContentValues values = new ContentValues();
         SQLiteDatabase db = this.getWritableDatabase();
+        long id = db.insert(table, null, buildContentValues(model, fds));
+        db.close();
+        return id;
+    }
+
+    /**
+     * One column per field name, as saveModel and updateModel write them.
+     */
+    private ContentValues buildContentValues(Model model, Field[] fds) {
+        ContentValues values = new ContentValues();
         for (Field fd : fds) {
             if (model instanceof Question && !fd.getName().equals("question_id")) {
                 Log.e("alternte>>", fd.getName());
@@ -141,9 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 values.put(fd.getName(), ((Answer) model).getFieldValue(fd.getName()).toString());
             }
         }
-        long id = db.insert(table, null, values);
-        db.close();
-        return id;
+        return values;
     }
 
 
@@ -209,8 +216,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
+    /**
+     * Writes the columns that saveModel writes to the row whose id is the model's question_id or
+     * answer_id, and returns the number of rows changed.
+     */
     public int updateModel(Model model, Field[] fields) {
-        return 0;
+        String table = "";
+        String id = null;
+        if (model instanceof Question) {
+            table = questionsTable;
+            id = ((Question) model).getQuestion_id();
+        }
+        if (model instanceof Answer) {
+            table = answersTable;
+            id = ((Answer) model).getAnswer_id();
+        }
+        SQLiteDatabase db = this.getWritableDatabase();
+        int rows = db.update(table, buildContentValues(model, fields), "id=?", new String[]{String.valueOf(id)});
+        db.close();
+        return rows;
     }
 
     @Override

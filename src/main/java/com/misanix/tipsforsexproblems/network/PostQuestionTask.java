@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.misanix.tipsforsexproblems.a.JsonArrayCallback;
+import com.misanix.tipsforsexproblems.b.AppConfig;
 import com.misanix.tipsforsexproblems.ui.activities.AskUsActivity;
 import com.misanix.tipsforsexproblems.ui.activities.MainActivity;
 import com.squareup.okhttp.MediaType;
@@ -46,7 +47,7 @@ public class PostQuestionTask extends AsyncTask {
             json.put("dev_reg_id", context.getSharedPreferences(MainActivity.class.getSimpleName(), Context.MODE_PRIVATE).getString("registration_id", ""));
             RequestBody body = RequestBody.create(JSON, json.toString());
             Request request = new Request.Builder()
-                    .url("https://qa-service.example/questions")
+                    .url(AppConfig.QUESTIONS_URL)
                     .post(body)
                     .build();
             // Any failure is only printed, so the caller then receives an empty string instead of

@@ -91,7 +91,7 @@ public class AskUsActivity extends AppCompatActivity implements JsonArrayCallbac
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("Ask an expert");
         setSupportActionBar(toolbar);
-        b().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
 
@@ -125,7 +125,7 @@ public class AskUsActivity extends AppCompatActivity implements JsonArrayCallbac
         /**
          * Test for refresh
          * */
-        if(getIntent().getBooleanExtra("refreshAdapter", false)) adapter.f();
+        if(getIntent().getBooleanExtra("refreshAdapter", false)) adapter.notifyDataSetChanged();
 
         appBar = (AppBarLayout)findViewById(R.id.appbar);
 
@@ -148,7 +148,7 @@ public class AskUsActivity extends AppCompatActivity implements JsonArrayCallbac
             @Override
             public void onClick(View v) {
                 if(TipsUtils.isTextBlank(messageInput)) {
-                    Snackbar.make(v, "Oi! Your question is empty.", Snackbar.LENGTH_SHORT).d();
+                    Snackbar.make(v, "Oi! Your question is empty.", Snackbar.LENGTH_SHORT).show();
                 } else {
                     String questionContent = messageInput.getText().toString();
                     Question question = new Question(AskUsActivity.this);
@@ -156,9 +156,9 @@ public class AskUsActivity extends AppCompatActivity implements JsonArrayCallbac
                     question.setCreated_on(TipsUtils.getCurrentDateTime());
                     if(question.save() > 0) {
                         adapter.getItems().add(question);
-                        adapter.f();
+                        adapter.notifyDataSetChanged();
                         messageInput.setText("");
-                        recyclerView.d(adapter.getItemCount() - 1);
+                        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                         Toast.makeText(AskUsActivity.this, "Thank you for your query." +
                                 "You will receive a notification when an expert responds to your question shortly.", Toast.LENGTH_SHORT).show();
                         // Posted after the local save, and carries only the question text.
@@ -298,7 +298,7 @@ public class AskUsActivity extends AppCompatActivity implements JsonArrayCallbac
         // Safe to reach adapter here because onResume always follows onCreate. A new interstitial
         // replaces the previous one on every resume. Any failure is swallowed, so the click
         // handler checks for null and isLoaded.
-        adapter.f();
+        adapter.notifyDataSetChanged();
         try {
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.Admob_Intrestial));

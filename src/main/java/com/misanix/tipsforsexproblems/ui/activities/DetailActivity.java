@@ -212,7 +212,7 @@ public class DetailActivity extends AppCompatActivity {
         detailTitle = getIntent().getStringExtra(EXTRA_DETAIL);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        b().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         CollapsingToolbarLayout collapsingToolbar =
                 (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
         collapsingToolbar.setTitle(detailTitle);

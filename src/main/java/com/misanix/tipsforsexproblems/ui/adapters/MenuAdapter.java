@@ -83,6 +83,7 @@ public class MenuAdapter extends RecyclerView.Adapter {
             holder.closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    activity.closeDrawer();
                 }
             });
 

@@ -131,7 +131,7 @@ public class MenuCardAdapter extends RecyclerView.Adapter
             Fragment mFragment = new DetailFragment();
             Bundle bundle = new Bundle();
 
-            int position = f();
+            int position = getAdapterPosition();
             String selectedItemTitle = menuItems.get(position).getTitle();
 
             bundle.putString("selected", selectedItemTitle);

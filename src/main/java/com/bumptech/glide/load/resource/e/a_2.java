@@ -2,7 +2,7 @@ package com.bumptech.glide.load.resource.e;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.m;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A simple class that holds a fully decoded resource, either a {@link android.graphics.Bitmap}
@@ -13,10 +13,10 @@ public class a_2 {
      * Exactly one of b and a is non-null. The constructor enforces this, so a() can fall back to a
      * without a null check.
      */
-    private final m<Bitmap> b;
-    private final m<com.bumptech.glide.load.resource.d.b> a;
+    private final Resource<Bitmap> b;
+    private final Resource<com.bumptech.glide.load.resource.gif.GifDrawable> a;
 
-    public a_2(m<Bitmap> bitmapResource, m<com.bumptech.glide.load.resource.d.b> gifResource) {
+    public a_2(Resource<Bitmap> bitmapResource, Resource<com.bumptech.glide.load.resource.gif.GifDrawable> gifResource) {
         if (bitmapResource != null && gifResource != null) {
             throw new IllegalArgumentException("Can only contain either a bitmap resource or a gif"
                     + " resource, not both");
@@ -30,17 +30,17 @@ public class a_2 {
     }
 
     /**
-     * Delegates to c() of whichever of the two resources is held.
+     * Delegates to getSize() of whichever of the two resources is held.
      */
     public int a() {
-        return b != null ? b.c() : a.c();
+        return b != null ? b.getSize() : a.getSize();
     }
 
-    public m<Bitmap> b() {
+    public Resource<Bitmap> b() {
         return b;
     }
 
-    public m<com.bumptech.glide.load.resource.d.b> c() {
+    public Resource<com.bumptech.glide.load.resource.gif.GifDrawable> c() {
         return a;
     }
 }

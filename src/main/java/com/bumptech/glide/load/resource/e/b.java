@@ -2,17 +2,17 @@ package com.bumptech.glide.load.resource.e;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.m;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
- * A {@link m} implementation that wraps a
+ * A {@link Resource} implementation that wraps a
  * {@link a_2}.
  */
-public class b implements m<a_2> {
+public class b implements Resource<a_2> {
     private final a_2 a;
 
     /**
-     * A null is rejected here so that c() and d() never need to check a.
+     * A null is rejected here so that getSize() and recycle() never need to check a.
      */
     public b(a_2 data) {
         if (data == null) {
@@ -26,27 +26,27 @@ public class b implements m<a_2> {
     }
 
     @Override
-    public a_2 b() {
+    public a_2 get() {
         return a();
     }
 
     @Override
-    public int c() {
+    public int getSize() {
         return a.a();
     }
 
     /**
-     * Calls d() on whichever resource is present. a_2 holds exactly one, but both are checked.
+     * Calls recycle() on whichever resource is present. a_2 holds exactly one, but both are checked.
      */
     @Override
-    public void d() {
-        m<Bitmap> bitmapResource = a.b();
+    public void recycle() {
+        Resource<Bitmap> bitmapResource = a.b();
         if (bitmapResource != null) {
-            bitmapResource.d();
+            bitmapResource.recycle();
         }
-        m<com.bumptech.glide.load.resource.d.b> gifResource = a.c();
+        Resource<com.bumptech.glide.load.resource.gif.GifDrawable> gifResource = a.c();
         if (gifResource != null) {
-            gifResource.d();
+            gifResource.recycle();
         }
     }
 }

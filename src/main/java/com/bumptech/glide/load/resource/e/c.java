@@ -2,18 +2,18 @@ package com.bumptech.glide.load.resource.e;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.m;
+import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
-import com.bumptech.glide.load.resource.bitmap.o;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * A {@link com.bumptech.glide.load.e} that can decode an image as either a {@link Bitmap} or a
+ * A {@link com.bumptech.glide.load.ResourceDecoder} that can decode an image as either a {@link Bitmap} or a
  * GIF depending on the image content itself.
  */
-public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g, com.bumptech.glide.load.resource.e.a_2> {
+public class c implements com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, com.bumptech.glide.load.resource.e.a_2> {
 
     /**
      * Mark limit for the type sniff. By the InputStream contract, reset() is only guaranteed to
@@ -27,22 +27,22 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
     private static final b b = new b();
     private static final a_2 c = new a_2();
 
-    private final com.bumptech.glide.load.e<com.bumptech.glide.load.c.g, Bitmap> d;
-    private final com.bumptech.glide.load.e<InputStream, com.bumptech.glide.load.resource.d.b> e;
-    private final com.bumptech.glide.load.b.a.c f;
+    private final com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> d;
+    private final com.bumptech.glide.load.ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> e;
+    private final com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool f;
     private final b g;
     private final a_2 h;
     private String i;
 
-    public c(com.bumptech.glide.load.e<com.bumptech.glide.load.c.g, Bitmap> bitmapDecoder,
-             com.bumptech.glide.load.e<InputStream, com.bumptech.glide.load.resource.d.b> gifDecoder,
-             com.bumptech.glide.load.b.a.c bitmapPool) {
+    public c(com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> bitmapDecoder,
+             com.bumptech.glide.load.ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> gifDecoder,
+             com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool) {
         this(bitmapDecoder, gifDecoder, bitmapPool, b, c);
     }
 
-    c(com.bumptech.glide.load.e<com.bumptech.glide.load.c.g, Bitmap> bitmapDecoder,
-      com.bumptech.glide.load.e<InputStream, com.bumptech.glide.load.resource.d.b> gifDecoder,
-      com.bumptech.glide.load.b.a.c bitmapPool, b typeReader, a_2 streamFactory) {
+    c(com.bumptech.glide.load.ResourceDecoder<com.bumptech.glide.load.model.ImageVideoWrapper, Bitmap> bitmapDecoder,
+      com.bumptech.glide.load.ResourceDecoder<InputStream, com.bumptech.glide.load.resource.gif.GifDrawable> gifDecoder,
+      com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool bitmapPool, b typeReader, a_2 streamFactory) {
         this.d = bitmapDecoder;
         this.e = gifDecoder;
         this.f = bitmapPool;
@@ -51,13 +51,13 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
     }
 
     /**
-     * Sources that carry a stream, where source.a() is non-null, go through the GIF type check.
+     * Sources that carry a stream, where source.getStream() is non-null, go through the GIF type check.
      * Other sources go straight to the bitmap decoder.
      */
-    private com.bumptech.glide.load.resource.e.a_2 a(com.bumptech.glide.load.c.g source, int width, int height,
+    private com.bumptech.glide.load.resource.e.a_2 a(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height,
             byte[] bytes) throws IOException {
         final com.bumptech.glide.load.resource.e.a_2 result;
-        if (source.a() != null) {
+        if (source.getStream() != null) {
             result = b(source, width, height, bytes);
         } else {
             result = b(source, width, height);
@@ -71,15 +71,15 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
      */
     private com.bumptech.glide.load.resource.e.a_2 a(InputStream is, int width, int height) throws IOException {
         final com.bumptech.glide.load.resource.e.a_2 result;
-        m<com.bumptech.glide.load.resource.d.b> gifResource = e.a(is, width, height);
+        Resource<com.bumptech.glide.load.resource.gif.GifDrawable> gifResource = e.decode(is, width, height);
         if (gifResource != null) {
-            com.bumptech.glide.load.resource.d.b gifData = gifResource.b();
+            com.bumptech.glide.load.resource.gif.GifDrawable gifData = gifResource.get();
             // Only animated GIFs stay GIFs; a single frame is handled as a bitmap.
-            if (gifData.f() > 1) {
+            if (gifData.getFrameCount() > 1) {
                 result = new com.bumptech.glide.load.resource.e.a_2(null, gifResource);
             } else {
-                com.bumptech.glide.load.resource.bitmap.d bitmapResource =
-                        new com.bumptech.glide.load.resource.bitmap.d(gifData.b(), f);
+                com.bumptech.glide.load.resource.bitmap.BitmapResource bitmapResource =
+                        new com.bumptech.glide.load.resource.bitmap.BitmapResource(gifData.getFirstFrame(), f);
                 result = new com.bumptech.glide.load.resource.e.a_2(bitmapResource, null);
             }
         } else {
@@ -88,18 +88,18 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
         return result;
     }
 
-    private com.bumptech.glide.load.resource.e.a_2 b(com.bumptech.glide.load.c.g source, int width, int height)
+    private com.bumptech.glide.load.resource.e.a_2 b(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height)
             throws IOException {
-        m<Bitmap> bitmapResource = d.a(source, width, height);
+        Resource<Bitmap> bitmapResource = d.decode(source, width, height);
         return bitmapResource != null ? new com.bumptech.glide.load.resource.e.a_2(bitmapResource, null) : null;
     }
 
-    private com.bumptech.glide.load.resource.e.a_2 b(com.bumptech.glide.load.c.g source, int width, int height,
+    private com.bumptech.glide.load.resource.e.a_2 b(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height,
             byte[] bytes) throws IOException {
         final com.bumptech.glide.load.resource.e.a_2 result;
         // The stream is wrapped with the borrowed buffer. The mark/reset pair rewinds it, so the
         // chosen decoder starts at the same position the type reader did.
-        InputStream bis = h.a(source.a(), bytes);
+        InputStream bis = h.a(source.getStream(), bytes);
         bis.mark(a);
         ImageHeaderParser.ImageType type = g.a(bis);
         bis.reset();
@@ -109,32 +109,32 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
             result = null;
         }
         // A null result, from a non-GIF type or a GIF decode that gave nothing, falls through to
-        // the bitmap decoder. That decoder reuses the wrapped stream together with source.b().
-        return result == null ? b(new com.bumptech.glide.load.c.g(bis, source.b()), width, height) : result;
+        // the bitmap decoder. That decoder reuses the wrapped stream together with source.getFileDescriptor().
+        return result == null ? b(new com.bumptech.glide.load.model.ImageVideoWrapper(bis, source.getFileDescriptor()), width, height) : result;
     }
 
     @Override
-    public m<com.bumptech.glide.load.resource.e.a_2> a(com.bumptech.glide.load.c.g source, int width, int height)
+    public Resource<com.bumptech.glide.load.resource.e.a_2> decode(com.bumptech.glide.load.model.ImageVideoWrapper source, int width, int height)
             throws IOException {
         // The buffer comes from a shared pool and goes back in finally, even when decoding throws.
         // Keep no reference to bytes past this call.
-        com.bumptech.glide.h.a_2 pool = com.bumptech.glide.h.a_2.a();
-        final byte[] bytes = pool.c();
+        com.bumptech.glide.util.ByteArrayPool pool = com.bumptech.glide.util.ByteArrayPool.get();
+        final byte[] bytes = pool.getBytes();
         com.bumptech.glide.load.resource.e.a_2 result = null;
         try {
             result = a(source, width, height, bytes);
         } finally {
-            pool.a(bytes);
+            pool.releaseBytes(bytes);
         }
         // Null when neither decoder produced a resource.
         return result != null ? new com.bumptech.glide.load.resource.e.b(result) : null;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Built once from the GIF decoder id followed by the bitmap decoder id, then cached.
         if (i == null) {
-            i = e.a() + d.a();
+            i = e.getId() + d.getId();
         }
         return i;
     }
@@ -144,7 +144,7 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
 
         public ImageHeaderParser.ImageType a(InputStream is) throws IOException {
             ImageHeaderParser parser = new ImageHeaderParser(is);
-            return parser.b();
+            return parser.getType();
         }
     }
 
@@ -152,7 +152,7 @@ public class c implements com.bumptech.glide.load.e<com.bumptech.glide.load.c.g,
     static class a_2 {
 
         public InputStream a(InputStream is, byte[] bytes) {
-            return new o(is, bytes);
+            return new RecyclableBufferedInputStream(is, bytes);
         }
     }
 }

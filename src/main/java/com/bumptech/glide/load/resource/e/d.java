@@ -2,7 +2,7 @@ package com.bumptech.glide.load.resource.e;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.b.m;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.OutputStream;
 
@@ -10,33 +10,33 @@ import java.io.OutputStream;
  * Encodes a {@link Bitmap} or a GIF to an {@link OutputStream} based on the held resource,
  * using the matching encoder.
  */
-public class d implements com.bumptech.glide.load.f<a_2> {
-    private final com.bumptech.glide.load.f<Bitmap> a;
-    private final com.bumptech.glide.load.f<com.bumptech.glide.load.resource.d.b> b;
+public class d implements com.bumptech.glide.load.ResourceEncoder<a_2> {
+    private final com.bumptech.glide.load.ResourceEncoder<Bitmap> a;
+    private final com.bumptech.glide.load.ResourceEncoder<com.bumptech.glide.load.resource.gif.GifDrawable> b;
     private String c;
 
-    public d(com.bumptech.glide.load.f<Bitmap> bitmapEncoder,
-             com.bumptech.glide.load.f<com.bumptech.glide.load.resource.d.b> gifEncoder) {
+    public d(com.bumptech.glide.load.ResourceEncoder<Bitmap> bitmapEncoder,
+             com.bumptech.glide.load.ResourceEncoder<com.bumptech.glide.load.resource.gif.GifDrawable> gifEncoder) {
         this.a = bitmapEncoder;
         this.b = gifEncoder;
     }
 
     @Override
-    public String a() {
+    public String getId() {
         // Built once from the bitmap encoder id followed by the GIF encoder id, then cached.
         if (c == null) {
-            c = a.a() + b.a();
+            c = a.getId() + b.getId();
         }
         return c;
     }
 
     @Override
-    public boolean a(m<a_2> data, OutputStream os) {
+    public boolean encode(Resource<a_2> data, OutputStream os) {
         // Uses the bitmap encoder when a bitmap resource is held, otherwise the GIF encoder. a_2
         // guarantees that exactly one of them is set.
-        a_2 bitmapOrGif = data.b();
-        m<Bitmap> bitmap = bitmapOrGif.b();
+        a_2 bitmapOrGif = data.get();
+        Resource<Bitmap> bitmap = bitmapOrGif.b();
         return bitmap != null
-                ? a.a(bitmap, os) : b.a(bitmapOrGif.c(), os);
+                ? a.encode(bitmap, os) : b.encode(bitmapOrGif.c(), os);
     }
 }
