@@ -33,14 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static RecyclerView laidOut(RecyclerView recyclerView) {
+    public static RecyclerView laidOut(RecyclerView recyclerView) {
         recyclerView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         recyclerView.layout(0, 0, 1080, 1920);
         return recyclerView;
     }
 
-    static View row(RecyclerView recyclerView, int position) {
+    public static View row(RecyclerView recyclerView, int position) {
         return laidOut(recyclerView).findViewHolderForAdapterPosition(position).itemView;
     }
 
