@@ -95,9 +95,9 @@ public class QuestionsServer {
 
     /** A question as stored: its id, text and the sender's registration id. */
     public static final class StoredQuestion {
-        public final int id;
-        public final String content;
-        public final String devRegId;
+        private final int id;
+        private final String content;
+        private final String devRegId;
 
         StoredQuestion(int id, String content, String devRegId) {
             this.id = id;
