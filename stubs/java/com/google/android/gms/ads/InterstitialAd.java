@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads interstitial. Here it only remembers its unit id and
-// listener; it never loads, so isLoaded() is always false and show() does nothing.
+// Stand-in for the Google Mobile Ads interstitial. Here it takes its unit id and listener and
+// keeps neither; it never loads, so isLoaded() is always false and show() does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,14 +8,10 @@ import android.content.Context;
  * Full-screen ad placeholder that never loads.
  */
 public class InterstitialAd {
-    private String adUnitId;
-    private AdListener adListener;
-
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     /** Does nothing: no ad is loaded here. */
@@ -31,8 +27,7 @@ public class InterstitialAd {
     public void show() {
     }
 
-    /** Stored only; it is never called since no ad loads. */
+    /** Does nothing: the listener would never be called, since no ad loads. */
     public void setAdListener(AdListener listener) {
-        this.adListener = listener;
     }
 }
