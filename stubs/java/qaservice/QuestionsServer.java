@@ -2,29 +2,25 @@
 // a small HTTP server on 127.0.0.1 that keeps posted questions in memory and replies with their id.
 package qaservice;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Accepts POST /questions with {"api":"true","content":"...","dev_reg_id":"..."}, stores the
- * question with its registration id under a counter id (from 1) and answers
+ * Takes the app's POST of {"api":"true","content":"...","dev_reg_id":"..."}, stores the question
+ * with its registration id under a counter id (from 1) and answers
  * {"id":N,"content":"...","dev_reg_id":"..."}.
  */
 public class QuestionsServer {
@@ -46,33 +42,19 @@ public class QuestionsServer {
         server.start();
     }
 
-    /** Stops at once; a stopped server can't be started again. */
     public void stop() {
         server.stop(0);
     }
 
-    /** The port actually bound (useful when 0 was asked for). */
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** http://127.0.0.1:PORT/questions */
     public String getUrl() {
-        return "http://127.0.0.1:" + getPort() + PATH;
+        return "http://127.0.0.1:" + server.getAddress().getPort() + PATH;
     }
 
-    /** A read-only snapshot of the stored questions, in the order they were stored. */
+    /** A copy of the stored questions, in the order they were stored. */
     public List<StoredQuestion> getQuestions() {
         synchronized (questions) {
-            return Collections.unmodifiableList(new ArrayList<>(questions));
-        }
-    }
-
-    private StoredQuestion store(String content, String devRegId) {
-        synchronized (questions) {
-            StoredQuestion question = new StoredQuestion(nextId++, content, devRegId);
-            questions.add(question);
-            return question;
+            return new ArrayList<>(questions);
         }
     }
 
@@ -80,14 +62,7 @@ public class QuestionsServer {
      * Runs the server on args[0] or port 8080 until killed.
      */
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
-        final QuestionsServer server = new QuestionsServer(port);
-        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
-            @Override
-            public void run() {
-                server.stop();
-            }
-        }));
+        QuestionsServer server = new QuestionsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         server.start();
         System.out.println("Questions server listening on " + server.getUrl());
         new CountDownLatch(1).await();
@@ -105,10 +80,6 @@ public class QuestionsServer {
             this.devRegId = devRegId;
         }
 
-        public int getId() {
-            return id;
-        }
-
         public String getContent() {
             return content;
         }
@@ -116,98 +87,32 @@ public class QuestionsServer {
         public String getDevRegId() {
             return devRegId;
         }
-
-        /** The reply body for this question. */
-        JsonObject toJson() {
-            JsonObject json = new JsonObject();
-            json.addProperty("id", id);
-            json.addProperty("content", content);
-            json.addProperty("dev_reg_id", devRegId);
-            return json;
-        }
-
-        @Override
-        public String toString() {
-            return toJson().toString();
-        }
     }
 
-    /** Handles everything under /questions; only the exact path with POST is served. */
+    /** Stores each posted question and replies with it as JSON. */
     private class QuestionsHandler implements HttpHandler {
 
         @Override
         public void handle(HttpExchange exchange) throws IOException {
-            try {
-                if (!PATH.equals(exchange.getRequestURI().getPath())) {
-                    send(exchange, 404, error("Not found"));
-                } else if (!"POST".equals(exchange.getRequestMethod())) {
-                    exchange.getResponseHeaders().set("Allow", "POST");
-                    send(exchange, 405, error("Method not allowed"));
-                } else {
-                    post(exchange);
-                }
-            } finally {
-                exchange.close();
+            JsonObject json = JsonParser.parseReader(new InputStreamReader(
+                    exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+            StoredQuestion question;
+            synchronized (questions) {
+                question = new StoredQuestion(nextId++, json.get("content").getAsString(),
+                        json.get("dev_reg_id").getAsString());
+                questions.add(question);
             }
+            JsonObject reply = new JsonObject();
+            reply.addProperty("id", question.id);
+            reply.addProperty("content", question.content);
+            reply.addProperty("dev_reg_id", question.devRegId);
+            System.out.println("Stored question " + reply);
+            byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
         }
-
-        private void post(HttpExchange exchange) throws IOException {
-            JsonElement body;
-            try {
-                body = JsonParser.parseString(readBody(exchange.getRequestBody()));
-            } catch (JsonParseException e) {
-                send(exchange, 400, error("Invalid JSON"));
-                return;
-            }
-            if (body == null || !body.isJsonObject()) {
-                send(exchange, 400, error("Expected a JSON object"));
-                return;
-            }
-            JsonObject json = body.getAsJsonObject();
-            String content = stringMember(json, "content");
-            if (content == null || content.trim().isEmpty()) {
-                send(exchange, 400, error("Missing content"));
-                return;
-            }
-            // The app sends an empty id when it has none stored.
-            String devRegId = stringMember(json, "dev_reg_id");
-            StoredQuestion question = store(content, devRegId != null ? devRegId : "");
-            System.out.println("Stored question " + question);
-            send(exchange, 200, question.toJson());
-        }
-    }
-
-    /** The member as a string if it is a JSON string, else null. */
-    private static String stringMember(JsonObject json, String name) {
-        JsonElement value = json.get(name);
-        if (value == null || !value.isJsonPrimitive() || !value.getAsJsonPrimitive().isString()) {
-            return null;
-        }
-        return value.getAsString();
-    }
-
-    private static String readBody(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int read;
-        while ((read = in.read(buffer)) != -1) {
-            out.write(buffer, 0, read);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static JsonObject error(String message) {
-        JsonObject json = new JsonObject();
-        json.addProperty("error", message);
-        return json;
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonObject json) throws IOException {
-        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
     }
 }
