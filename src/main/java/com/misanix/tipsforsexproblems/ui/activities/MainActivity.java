@@ -137,13 +137,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Back on the home screen, with the drawer closed and promoted apps present, asks before
-     * leaving and lists the promoted apps.
+     * Back on a category page shows the home screen again. Back on the home screen, with the
+     * drawer closed and promoted apps present, asks before leaving and lists the promoted apps.
      */
     @Override
     public void onBackPressed() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
             closeDrawer();
+        } else if (getSupportFragmentManager().findFragmentByTag("details") != null) {
+            showFragment(new HomeFragment(), null);
         } else if (getSupportFragmentManager().findFragmentById(R.id.nav_contentframe) instanceof HomeFragment
                 && AppConfig.getAds() != null && !AppConfig.getAds().isEmpty()) {
             RecyclerView recyclerView = (RecyclerView) getLayoutInflater()

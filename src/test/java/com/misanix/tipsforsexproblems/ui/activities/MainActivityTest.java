@@ -145,8 +145,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void backOnHomeListsThePromotedAppsAndATapOpensTheStorePage() {
+    public void backOnACategoryShowsHomeThenBackListsThePromotedAppsAndATapOpensTheStorePage() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        row((RecyclerView) content(activity).getView(), 0).performClick();
+        assertTrue(content(activity) instanceof DetailFragment);
+        activity.onBackPressed();
+        assertTrue(content(activity) instanceof HomeFragment);
+        assertEquals("AskWithoutShame", activity.getTitle().toString());
+        assertFalse(activity.isFinishing());
+
         activity.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
