@@ -23,11 +23,10 @@ public class GoogleCloudMessaging {
         this.context = context;
     }
 
-    /** Returns the shared instance, bound to the application context when there is one. */
+    /** Returns the shared instance, bound to the application context. */
     public static synchronized GoogleCloudMessaging getInstance(Context context) {
         if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new GoogleCloudMessaging(app != null ? app : context);
+            instance = new GoogleCloudMessaging(context.getApplicationContext());
         }
         return instance;
     }
@@ -44,23 +43,8 @@ public class GoogleCloudMessaging {
     /**
      * Makes a registration id for this app and the given senders: package name, sender ids and a
      * random UUID. Nothing goes over the network; MainActivity still calls it off the main thread.
-     *
-     * @throws IOException if no sender id is given
      */
     public String register(String... senderIds) throws IOException {
-        if (senderIds == null || senderIds.length == 0) {
-            throw new IOException("No sender id given");
-        }
-        StringBuilder senders = new StringBuilder();
-        for (String senderId : senderIds) {
-            if (senderId == null || senderId.isEmpty()) {
-                throw new IOException("Empty sender id");
-            }
-            if (senders.length() > 0) {
-                senders.append(',');
-            }
-            senders.append(senderId);
-        }
-        return context.getPackageName() + ":" + senders + ":" + UUID.randomUUID();
+        return context.getPackageName() + ":" + String.join(",", senderIds) + ":" + UUID.randomUUID();
     }
 }
