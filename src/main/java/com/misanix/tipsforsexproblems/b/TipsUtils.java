@@ -109,10 +109,9 @@ public class TipsUtils {
     //loads the myths from Assets
     //takes in a category returns the myths for that category .i.e in an ArrayList
     public static ArrayList<Myth> loadMyths(Context context, String category, boolean didYouKnow) {
-        try {
-            // The whole categories.xml asset is parsed on every call, even though only one
-            // category is returned.
-            InputStream inputStream = context.getAssets().open("categories.xml");
+        // The whole categories.xml asset is parsed on every call, even though only one
+        // category is returned. The stream is closed on success and on failure.
+        try (InputStream inputStream = context.getAssets().open("categories.xml")) {
             XmlPullParserFactory xmlPullParserFactory = XmlPullParserFactory.newInstance();
             XmlPullParser xmlPullParser = xmlPullParserFactory.newPullParser();
 
@@ -299,7 +298,8 @@ public class TipsUtils {
 
         String date1 = formattedDate.split(" ")[0];
         String time1 = formattedDate.split(" ")[1];
-        String ampm = formattedDate.split(" ")[2];
+        // 24-hour formats have no third part, such as "17.12.2026, 18:12:09"
+        String ampm = formattedDate.split(" ").length > 2 ? formattedDate.split(" ")[2] : "";
         String shortDateTime = date1 + " " + time1 + " " + ampm;
         // the shortened form is built, but the full formatted string is returned
         return formattedDate;

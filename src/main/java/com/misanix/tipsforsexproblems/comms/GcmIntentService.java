@@ -33,7 +33,9 @@ public class GcmIntentService extends IntentService {
         String messageType = gcm.getMessageType(intent);
 
         if (!extras.isEmpty()) {
-            if (GoogleCloudMessaging.MESSAGE_TYPE_GCM.equals(messageType)) {
+            // A message without its question or answer is dropped.
+            if (GoogleCloudMessaging.MESSAGE_TYPE_GCM.equals(messageType)
+                    && extras.get("gcm.notification.question") != null && extras.get("gcm.notification.answer") != null) {
                 Log.i(logTag, "Received: " + extras.toString());
                 // Look up the answered question by its content.
                 LinkedHashMap<String, String> map = new LinkedHashMap<>();

@@ -198,6 +198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         } else data = null;
+        db.close();
         return data;
     }
 
@@ -249,7 +250,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // An upgrade discards every stored question and answer.
         db.execSQL("DROP TABLE IF EXISTS " + questionsTable);
-        onCreate(db);
         db.execSQL("DROP TABLE IF EXISTS " + answersTable);
         onCreate(db);
     }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.misanix.tipsforsexproblems.a.JsonArrayCallback;
 import com.misanix.tipsforsexproblems.b.AppConfig;
@@ -13,6 +14,7 @@ import com.squareup.okhttp.MediaType;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import org.json.JSONObject;
 
@@ -50,9 +52,10 @@ public class PostQuestionTask extends AsyncTask {
                     .url(AppConfig.QUESTIONS_URL)
                     .post(body)
                     .build();
-            // Any failure is only printed, so the caller then receives an empty string instead of
-            // a server reply.
-            response = client.newCall(request).execute().body().string();
+            // On any failure, a network error or a reply other than 2xx, the caller receives an
+            // empty string instead of a server reply, and showResult tells the user.
+            Response reply = client.newCall(request).execute();
+            if (reply.isSuccessful()) response = reply.body().string();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -62,6 +65,9 @@ public class PostQuestionTask extends AsyncTask {
 
     protected void showResult(String result) {
         Log.v("result, yay!", result);
+        if (result.isEmpty()) {
+            Toast.makeText(context, "Sorry, your question could not be sent to our experts. Please try again later.", Toast.LENGTH_LONG).show();
+        }
         try {
 
             Log.d("RESULT<<<",result);

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.DateFormat;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class TipsUtilsTest {
@@ -85,6 +86,14 @@ public class TipsUtilsTest {
     @Test
     public void currentDateTimeUsesDefaultFormat() throws Exception {
         assertNotNull(DateFormat.getDateTimeInstance().parse(TipsUtils.getCurrentDateTime()));
+
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertNotNull(DateFormat.getDateTimeInstance().parse(TipsUtils.getCurrentDateTimeShort()));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

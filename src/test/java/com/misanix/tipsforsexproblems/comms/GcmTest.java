@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,5 +56,16 @@ public class GcmTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Yes, it can.", ((TextView) MainActivityTest.row(list, 1)
                 .findViewById(R.id.received_message)).getText().toString());
+    }
+
+    @Test
+    public void aMessageWithoutItsQuestionIsDropped() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("gcm.notification.answer", "<p>Yes, it can.</p>");
+
+        Robolectric.buildService(GcmIntentService.class, message).create().get().onHandleIntent(message);
+
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
     }
 }

@@ -74,6 +74,18 @@ public class ModelTest {
     }
 
     @Test
+    public void upgradeRecreatesBothTablesEmpty() {
+        Question question = new Question(context);
+        question.setQuestionContent("Kept?");
+        question.save();
+
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+
+        assertTrue(query("Question", "content", "Kept?").isEmpty());
+        assertTrue(question.save() > 0);
+    }
+
+    @Test
     public void unknownModelNameGivesNull() {
         assertNull(query("Myth", "content", "x"));
     }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import qaservice.QuestionsServer;
 
@@ -34,5 +35,20 @@ public class PostQuestionTaskTest {
         assertEquals("What is an IUD?", server.getQuestions().get(0).getContent());
         assertEquals("reg-42", server.getQuestions().get(0).getDevRegId());
         assertEquals(1, new org.json.JSONObject(reply).getInt("id"));
+    }
+
+    @Test
+    public void tellsTheUserWhenTheServiceCannotBeReached() throws Exception {
+        QuestionsServer server = new QuestionsServer(0);
+        server.start();
+        AppConfig.QUESTIONS_URL = server.getUrl();
+        server.stop();
+        AskUsActivity activity = Robolectric.setupActivity(AskUsActivity.class);
+        PostQuestionTask task = new PostQuestionTask(activity);
+
+        task.onPostExecute(task.postQuestion(new String[]{"What is an IUD?"}));
+
+        assertEquals("Sorry, your question could not be sent to our experts. Please try again later.",
+                ShadowToast.getTextOfLatestToast());
     }
 }

@@ -96,6 +96,7 @@ public class MessagesAdapter extends RecyclerView.Adapter {
 
         if (isQuestion) {
             holder.answerLayout.setVisibility(View.VISIBLE);
+            holder.questionLayout.setVisibility(View.GONE);
             TipsUtils.setHtmlText(holder.receivedMessage, a.getResponse());
             holder.receivedTimeAgo.setText(a.getCreated_on());
             Typeface ROB_ROMAN = Typeface.createFromAsset(context.getAssets(),
@@ -104,6 +105,7 @@ public class MessagesAdapter extends RecyclerView.Adapter {
             holder.receivedTimeAgo.setTypeface(ROB_ROMAN);
         } else {
                 holder.questionLayout.setVisibility(View.VISIBLE);
+                holder.answerLayout.setVisibility(View.GONE);
                 holder.sentMessage.setText(q.getQuestionContent());
                 holder.sentTimeAgo.setText(q.getCreated_on());
                 Typeface ROB_ROMAN = Typeface.createFromAsset(context.getAssets(),

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.misanix.tipsforsexproblems.R;
 import com.misanix.tipsforsexproblems.b.AppConfig;
 import com.misanix.tipsforsexproblems.database.DatabaseHelper;
+import com.misanix.tipsforsexproblems.models.Answer;
 import com.misanix.tipsforsexproblems.models.Model;
 import com.misanix.tipsforsexproblems.models.Question;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -76,5 +78,24 @@ public class AskUsActivityTest {
             Thread.sleep(50);
         }
         assertEquals("Is spotting normal?", server.getQuestions().get(0).getContent());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnBubble() {
+        Question question = new Question(RuntimeEnvironment.getApplication());
+        question.setQuestionContent("Can stress delay a period?");
+        Answer answer = new Answer(RuntimeEnvironment.getApplication());
+        answer.setQuestion_id(String.valueOf(question.save()));
+        answer.setResponse("Yes, it can.");
+        answer.save();
+        RecyclerView list = (RecyclerView) Robolectric.setupActivity(AskUsActivity.class).findViewById(R.id.recyclerview);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.answer_layout).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.question_layout).getVisibility());
     }
 }
