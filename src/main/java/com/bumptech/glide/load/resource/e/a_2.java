@@ -3,6 +3,7 @@ package com.bumptech.glide.load.resource.e;
 import android.graphics.Bitmap;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 /**
  * A simple class that holds a fully decoded resource, either a {@link android.graphics.Bitmap}
@@ -10,13 +11,13 @@ import com.bumptech.glide.load.engine.Resource;
  */
 public class a_2 {
     /**
-     * Exactly one of b and a is non-null. The constructor enforces this, so a() can fall back to a
-     * without a null check.
+     * Exactly one of bitmapResource and gifResource is non-null. The constructor enforces this, so
+     * getSize() can fall back to gifResource without a null check.
      */
-    private final Resource<Bitmap> b;
-    private final Resource<com.bumptech.glide.load.resource.gif.GifDrawable> a;
+    private final Resource<Bitmap> bitmapResource;
+    private final Resource<GifDrawable> gifResource;
 
-    public a_2(Resource<Bitmap> bitmapResource, Resource<com.bumptech.glide.load.resource.gif.GifDrawable> gifResource) {
+    public a_2(Resource<Bitmap> bitmapResource, Resource<GifDrawable> gifResource) {
         if (bitmapResource != null && gifResource != null) {
             throw new IllegalArgumentException("Can only contain either a bitmap resource or a gif"
                     + " resource, not both");
@@ -25,22 +26,22 @@ public class a_2 {
             throw new IllegalArgumentException("Must contain either a bitmap resource or a gif"
                     + " resource");
         }
-        this.b = bitmapResource;
-        this.a = gifResource;
+        this.bitmapResource = bitmapResource;
+        this.gifResource = gifResource;
     }
 
     /**
      * Delegates to getSize() of whichever of the two resources is held.
      */
-    public int a() {
-        return b != null ? b.getSize() : a.getSize();
+    public int getSize() {
+        return bitmapResource != null ? bitmapResource.getSize() : gifResource.getSize();
     }
 
-    public Resource<Bitmap> b() {
-        return b;
+    public Resource<Bitmap> getBitmapResource() {
+        return bitmapResource;
     }
 
-    public Resource<com.bumptech.glide.load.resource.gif.GifDrawable> c() {
-        return a;
+    public Resource<GifDrawable> getGifResource() {
+        return gifResource;
     }
 }

@@ -64,18 +64,18 @@ public class GifBitmapDecodingTest {
     @Test
     public void decodeKeepsOnlyAnimatedGifsAsGif() throws Exception {
         a_2 animated = decode(gif(2));
-        assertEquals(2, animated.c().get().getFrameCount());
-        assertNull(animated.b());
+        assertEquals(2, animated.getGifResource().get().getFrameCount());
+        assertNull(animated.getBitmapResource());
 
         a_2 still = decode(gif(1));
-        assertEquals(1, still.b().get().getWidth());
-        assertNull(still.c());
+        assertEquals(1, still.getBitmapResource().get().getWidth());
+        assertNull(still.getGifResource());
         assertFalse(bitmapDecoderCalled);
 
         a_2 png = decode(PNG);
         assertTrue(bitmapDecoderCalled);
-        assertEquals(2, png.b().get().getWidth());
-        assertNull(png.c());
+        assertEquals(2, png.getBitmapResource().get().getWidth());
+        assertNull(png.getGifResource());
     }
 
     @Test
