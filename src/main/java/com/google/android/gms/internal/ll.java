@@ -6,16 +6,16 @@ import android.content.Context;
  * When run, calls getRewardedVideoAdInstance on the owner with the context stored at construction.
  */
 final class ll implements Runnable {
-    private Context a;
-    private zzle b;
+    private Context context;
+    private zzle owner;
 
     ll(zzle owner, Context context) {
-        this.b = owner;
-        this.a = context;
+        this.owner = owner;
+        this.context = context;
     }
 
     @Override
     public final void run() {
-        this.b.getRewardedVideoAdInstance(this.a);
+        this.owner.getRewardedVideoAdInstance(this.context);
     }
 }
