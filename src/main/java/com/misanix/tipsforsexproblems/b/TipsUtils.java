@@ -296,11 +296,11 @@ public class TipsUtils {
 
         String formattedDate = dateFormat.format(new Date().getTime());
 
-        String date1 = formattedDate.split(" ")[0];
-        String time1 = formattedDate.split(" ")[1];
+        String date = formattedDate.split(" ")[0];
+        String time = formattedDate.split(" ")[1];
         // 24-hour formats have no third part, such as "17.12.2026, 18:12:09"
         String ampm = formattedDate.split(" ").length > 2 ? formattedDate.split(" ")[2] : "";
-        String shortDateTime = date1 + " " + time1 + " " + ampm;
+        String shortDateTime = date + " " + time + " " + ampm;
         // the shortened form is built, but the full formatted string is returned
         return formattedDate;
     }
@@ -358,13 +358,13 @@ public class TipsUtils {
         /**
          * Returns the formatted time duration.
          *
-         * @param epochMillis the duration in milliseconds
+         * @param durationMillis the duration in milliseconds
          * @return the formatted time duration
          */
-        public String formatTimeAgo(long epochMillis) {
+        public String formatTimeAgo(long durationMillis) {
             // Takes a duration, not a timestamp. Only the largest non-zero unit is shown,
             // truncated. For example, 90,000,000 ms / 86,400,000 = 1 gives "1 day ago".
-            long duration = epochMillis;
+            long duration = durationMillis;
             StringBuffer timeSince = new StringBuffer();
             for (int unitIndex = 0; unitIndex < unitMillis.size(); unitIndex++) {
                 long unitDuration = duration / unitMillis.get(unitIndex);

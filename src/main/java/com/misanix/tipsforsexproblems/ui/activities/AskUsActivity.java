@@ -73,7 +73,7 @@ public class AskUsActivity extends AppCompatActivity implements JsonArrayCallbac
     public class MyReceiver extends BroadcastReceiver {
 
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // The filter registered in onCreate matches only this action, so this check passes for
             // every broadcast that arrives here; it only logs.
@@ -104,10 +104,10 @@ public class AskUsActivity extends AppCompatActivity implements JsonArrayCallbac
         for(Model model : questions) {
             Question question = (Question) model;
             conversation.add(question);
-            LinkedHashMap<String, String> params2 = new LinkedHashMap<>();
-            params2.put("empty", "false");
-            params2.put("question_id", question.getQuestion_id());
-            ArrayList<Model> answers = store.queryModels(params2, "Answer", this);
+            LinkedHashMap<String, String> answerParams = new LinkedHashMap<>();
+            answerParams.put("empty", "false");
+            answerParams.put("question_id", question.getQuestion_id());
+            ArrayList<Model> answers = store.queryModels(answerParams, "Answer", this);
 
             if(answers != null && answers.size() > 0) {
                 // Only the last answer returned for a question is shown. It is added only when its

@@ -52,7 +52,7 @@ public class DetailActivity extends AppCompatActivity {
             return title;
         }
 
-        public void setTitle2(String title) {
+        public void setTitle(String title) {
             this.title = title;
         }
 
@@ -124,10 +124,10 @@ public class DetailActivity extends AppCompatActivity {
         // whatever was converted so far, possibly nothing.
         try {
             for (Myth myth : dbItems) {
-                DetailItem mood = new DetailItem();
-                mood.setTitle2(myth.getMyth());
-                mood.setContent(myth.getContent());
-                items.add(mood);
+                DetailItem item = new DetailItem();
+                item.setTitle(myth.getMyth());
+                item.setContent(myth.getContent());
+                items.add(item);
             }
         } catch (Exception e) {}
         ItemAdapter adapter = new ItemAdapter(items);

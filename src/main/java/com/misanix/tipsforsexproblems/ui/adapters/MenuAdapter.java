@@ -27,13 +27,13 @@ public class MenuAdapter extends RecyclerView.Adapter {
     View.OnClickListener clickListener;
 
     /**
-     * context1 must be a MainActivity whose application is Session; both are cast here.
+     * context must be a MainActivity whose application is Session; both are cast here.
      */
-    public MenuAdapter(String[] titles, Context context1, View.OnClickListener listener) {
+    public MenuAdapter(String[] titles, Context context, View.OnClickListener listener) {
         this.titles = titles;
-        this.activity = (MainActivity) context1;
+        this.activity = (MainActivity) context;
         this.session = (Session) activity.getApplication();
-        this.context = context1;
+        this.context = context;
         this.clickListener = listener;
     }
 
