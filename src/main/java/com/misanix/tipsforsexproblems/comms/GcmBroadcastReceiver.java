@@ -36,7 +36,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
         // With request code 0 and FLAG_UPDATE_CURRENT the same PendingIntent is reused. CLEAR_TOP
         // with SINGLE_TOP brings an existing AskUsActivity to the front instead of stacking a new
         // one.
-        PendingIntent intentx = PendingIntent.getActivity(context, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -47,10 +47,10 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
                         .setContentText("Your question on Ask without shame has been answered")
                         .setAutoCancel(true);
 
-        mBuilder.setContentIntent(intentx);
-        // A fixed id of 0 means each new message replaces the earlier notification rather than
+        mBuilder.setContentIntent(pendingIntent);
+        // A fixed notificationId means each new message replaces the earlier notification rather than
         // adding another.
-        notificationManager.notify(0,
+        notificationManager.notify(notificationId,
                 mBuilder.build());
 
     }

@@ -147,7 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } catch (Exception npe) {
                 }
             } else if (model instanceof Answer && !fd.getName().equals("answer_id")) {
-                values.put(fd.getName(), ((Answer) model).getFieldValue(fd.getName()).toString());
+                values.put(fd.getName(), model.getFieldValue(fd.getName()).toString());
             }
         }
         return values;

@@ -57,12 +57,9 @@ public class MenuCardAdapter extends RecyclerView.Adapter
     }
 
     public CardViewHolder createCardViewHolder(ViewGroup parent, int viewType) {
-        CardViewHolder vh;
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_view_item, null);
-        vh = new CardViewHolder(v);
-
-        return vh;
+        return new CardViewHolder(v);
     }
 
 

@@ -64,8 +64,7 @@ public class MessagesAdapter extends RecyclerView.Adapter {
         TextView recipientTextView = (TextView) v.findViewById(R.id.received_message);
         recipientTextView.setTypeface(Typeface.createFromAsset(context.getAssets(), AppConfig.FontStyle.CD_REGULAR.toString()));
 
-        MessagesAdapter.MessageViewHolder vh = new MessagesAdapter.MessageViewHolder(v);
-        return vh;
+        return new MessageViewHolder(v);
     }
 
 
@@ -83,34 +82,34 @@ public class MessagesAdapter extends RecyclerView.Adapter {
     public void bindMessage(MessageViewHolder holder, int position) {
         Question q = null;
         Answer a = null;
-        boolean isQuestion = false;
+        boolean isAnswer = false;
 
         if (items.get(position) instanceof Question) {
             q = (Question) items.get(position);
-            isQuestion = false;
+            isAnswer = false;
         } else {
             a = (Answer) items.get(position);
-            isQuestion = true;
+            isAnswer = true;
         }
 
 
-        if (isQuestion) {
+        if (isAnswer) {
             holder.answerLayout.setVisibility(View.VISIBLE);
             holder.questionLayout.setVisibility(View.GONE);
             TipsUtils.setHtmlText(holder.receivedMessage, a.getResponse());
             holder.receivedTimeAgo.setText(a.getCreated_on());
-            Typeface ROB_ROMAN = Typeface.createFromAsset(context.getAssets(),
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(),
                     AppConfig.FontStyle.CD_REGULAR.toString());
 
-            holder.receivedTimeAgo.setTypeface(ROB_ROMAN);
+            holder.receivedTimeAgo.setTypeface(typeface);
         } else {
                 holder.questionLayout.setVisibility(View.VISIBLE);
                 holder.answerLayout.setVisibility(View.GONE);
                 holder.sentMessage.setText(q.getQuestionContent());
                 holder.sentTimeAgo.setText(q.getCreated_on());
-                Typeface ROB_ROMAN = Typeface.createFromAsset(context.getAssets(),
+                Typeface typeface = Typeface.createFromAsset(context.getAssets(),
                         AppConfig.FontStyle.CD_REGULAR.toString());
-                holder.sentTimeAgo.setTypeface(ROB_ROMAN);
+                holder.sentTimeAgo.setTypeface(typeface);
         }
     }
 
